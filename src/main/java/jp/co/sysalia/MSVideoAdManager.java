@@ -149,7 +149,6 @@ public class MSVideoAdManager {
    * @param frame frame to play in
    */
   public void showAdForView(final FrameLayout frame) {
-    removeViews();
     this.frame = frame;
     videoView = new VideoView(frame.getContext());
     videoView.setOnPreparedListener(player -> {
