@@ -246,9 +246,9 @@ public class MSVideoAdManager {
       connection.setConnectTimeout(TIMEOUT_MILLIS);
       connection.setReadTimeout(TIMEOUT_MILLIS);
       connection.setRequestProperty("User-Agent", userAgent);
-      if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-        Logger.error(MSVideoAdManager.class, "loadRequest",
-                "no ad: HTTP " + connection.getResponseCode());
+      int status = connection.getResponseCode();
+      if (status != HttpURLConnection.HTTP_OK) {
+        Logger.error(MSVideoAdManager.class, "loadRequest", "no ad: HTTP " + status);
         return null;
       }
       StringBuilder body = new StringBuilder();

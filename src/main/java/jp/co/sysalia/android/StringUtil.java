@@ -1,5 +1,7 @@
 package jp.co.sysalia.android;
 
+import java.util.Objects;
+
 /**
  * 文字列のヘルパークラス
  */
@@ -13,7 +15,7 @@ public class StringUtil {
    * @return true：両方 null、または同じ内容、false：それ以外
    */
   public static boolean equals(final String a, final String b) {
-    return a == null ? b == null : a.equals(b);
+    return Objects.equals(a, b);
   }
 
 }
