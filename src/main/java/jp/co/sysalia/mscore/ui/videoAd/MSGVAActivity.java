@@ -2,6 +2,7 @@ package jp.co.sysalia.mscore.ui.videoAd;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -69,7 +70,7 @@ public class MSGVAActivity extends Activity {
                     ViewGroup.LayoutParams.MATCH_PARENT
             )
     );
-    frameLayout.setBackgroundColor(0xFF000000); // 黒
+    frameLayout.setBackgroundColor(Color.BLACK);
     setContentView(frameLayout);
 
     loadAd();
