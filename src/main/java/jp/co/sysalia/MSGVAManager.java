@@ -242,8 +242,7 @@ public int getGVAVideoPlayCount(String placement) {
     
     // Counts are stored under the placement name as the key; a missing key or a lost context gives
     // 0.
-    int playCount = SharedPreferenceHelper.getInt(mContext.get(), placement, 0);
-    return playCount;
+    return SharedPreferenceHelper.getInt(mContext.get(), placement, 0);
 }
 
 /**

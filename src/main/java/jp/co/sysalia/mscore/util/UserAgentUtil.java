@@ -6,10 +6,9 @@ public class UserAgentUtil {
 
 	public static String getUSerAgent() {
 		// Only the model goes through URIUtil.urlencode; the release is inserted as is.
-		String userAgent = "GratefulVideoSDK/2.4.0 (Android/"
+		return "GratefulVideoSDK/2.4.0 (Android/"
 				+ android.os.Build.VERSION.RELEASE 
 				+ "/" + URIUtil.urlencode(android.os.Build.MODEL) + ")";
-		return userAgent;
 	}
 	
 }
