@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Loading an ad through MSGVAManager (J1), test mode (J2) and destroy (J9).
+ * Loading an ad through MSGVAManager, test mode and destroy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MSGVAManagerTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The progress (J11) and WebView (J12) helpers, called through ViewUtil.
+ * The progress and WebView helpers, called through ViewUtil.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewUtilTest {

@@ -33,8 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The ad screen opened by MSGVAManager.showAdView: play (J4), sound (J5), close (J6), play count
- * and ended flag (J7, J8).
+ * The ad screen opened by MSGVAManager.showAdView: play, sound, close, play count and ended flag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MSGVAActivityTest {
