@@ -80,7 +80,7 @@ public class ViewUtilProgressSupport extends ViewUtilDateSupport {
     // -1 is the failure sentinel, so callers must check for it before treating the result as a
     // progress value.
     if (view == null) {
-      Logger.error(ViewUtil.class, "getProgress", "seekBar is null.");
+      Logger.error(ViewUtil.class, "getProgress", "progressBar is null.");
       return -1;
     }
     return view.getProgress();
@@ -171,7 +171,7 @@ public class ViewUtilProgressSupport extends ViewUtilDateSupport {
     } else if (ViewUtil.isSeekBar(view)) {
       return ViewUtil.setMax((SeekBar)view, val);
     }
-    Logger.error(ViewUtil.class, "setMax", "failed to set progress.");
+    Logger.error(ViewUtil.class, "setMax", "failed to set max.");
     return false;
   }
 
