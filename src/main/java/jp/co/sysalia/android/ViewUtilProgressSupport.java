@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
 /**
- * ProgressBar据え置きのヘルパークラス
+ * ProgressBar 用のヘルパークラス
  */
 public class ViewUtilProgressSupport extends ViewUtilDateSupport {
 

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * WebView据え置きのヘルパークラス
+ * WebView 用のヘルパークラス
  */
 public class ViewUtilWebViewSupport extends ViewUtilProgressSupport {
 
